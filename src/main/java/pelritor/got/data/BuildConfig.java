@@ -1,0 +1,5 @@
+package pelritor.got.data;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
