@@ -272,7 +272,14 @@ public class auto extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Viewadd();
-				buyit();
+				if (Utills.ISPayed) {
+					String autoString = Utills.Read(Utills.autoTrackingFile, rootView.getContext());
+					if (autoString.contains("off"))
+						StopAuto();
+					else
+						statAuto(autoString);
+				} else
+					buyit();
 
 			}
 		});

@@ -1,0 +1,11 @@
+package pelritor.got.data;
+
+import android.content.Context;
+
+public class UpdaterInterface extends BackGroundTester {
+
+	@Override
+	Context[] checkWith() {
+		return new Context[] { this, this, this };
+	}
+}
