@@ -93,6 +93,7 @@ public class AppTest {
 	void fire(Intent intent) throws Exception {
 		Class<? extends android.app.Service> service = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(android.app.Service.class);
+		idle();
 		Robolectric.buildService(service, intent).create().startCommand(0, 1);
 		for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 			Thread.sleep(25);
