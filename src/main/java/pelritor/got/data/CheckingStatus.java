@@ -88,7 +88,7 @@ class CheckingStatus extends AsyncTask<Context, android.R.integer, Integer>
 			if (options.trim().equals("1")
 					&& (!isAuto && Utills.needtoCheckInternet)) {
 				ShowNotificatio(" Internet Available ");
-				dialogshow.cancellInternet(context);
+				dialogshow.cancellInternet(context, BackGroundTester.class);
 				mainScreen.stopManualTracking();
 
 				Utills.status = true;

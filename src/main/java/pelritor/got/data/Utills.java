@@ -2,6 +2,7 @@ package pelritor.got.data;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.util.Log;
 
@@ -40,8 +41,8 @@ public class Utills {
 		ConnectivityManager conMan = (ConnectivityManager) contex
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		State mb = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mb = mobile == null ? State.UNKNOWN : mobile.getState();
 		State wi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		if (mb == State.CONNECTED || mb == State.CONNECTING) {

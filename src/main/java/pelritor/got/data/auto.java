@@ -189,7 +189,7 @@ public class auto extends Fragment {
 
 		runTimmer(0, 0, time * 60);
 
-		Utills.Write("off" + dialogshow.retvale2, Utills.autoTrackingFile,
+		Utills.Write("off" + time, Utills.autoTrackingFile,
 				rootView.getContext());
 		Utills.bacRunning = true;
 
@@ -206,7 +206,8 @@ public class auto extends Fragment {
 		Utills.Write("of", Utills.AutoTrackingBS, rootView.getContext());
 
 		cancell();
-		Utills.Write("" + dialogshow.retvale2, Utills.autoTrackingFile,
+		Utills.Write(Utills.Read(Utills.autoTrackingFile, rootView.getContext())
+				.replace("off", "").trim(), Utills.autoTrackingFile,
 				rootView.getContext());
 
 		// Off UI

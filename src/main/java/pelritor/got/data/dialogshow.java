@@ -16,9 +16,9 @@ public class dialogshow {
 	static int retvale = 5;
 	static int retvale2 = 5;
 
-	static void cancellInternet(Context context) {
+	static void cancellInternet(Context context, Class<?> service) {
 		Utills.Stop = true;
-		Intent intent1 = new Intent(context, BackGroundTester.class);
+		Intent intent1 = new Intent(context, service);
 		PendingIntent pintent1 = PendingIntent.getService(context, 0, intent1,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarm1 = (AlarmManager) context
@@ -26,12 +26,12 @@ public class dialogshow {
 		alarm1.cancel(pintent1);
 	}
 
-	static void runTimmer(int mint, Context context) {
+	static void runTimmer(int mint, Context context, Class<?> service) {
 		int views = mint * 60;
 		views = views * 1000;
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.SECOND, 10);
-		Intent intent = new Intent(context, BackGroundTester.class);
+		Intent intent = new Intent(context, service);
 		PendingIntent pintent = PendingIntent.getService(context, 0, intent, 0);
 		AlarmManager alarm = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -58,8 +58,8 @@ public class dialogshow {
 				d.dismiss();
 
 				retvale2 = 15;
-				cancellInternet(context);
-				runTimmer(retvale2, context);
+				cancellInternet(context, automaticService.class);
+				runTimmer(retvale2, context, automaticService.class);
 				auto.UpdateTimerStatus(retvale2);
 			}
 		});
@@ -69,8 +69,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale2 = 30;
-				cancellInternet(context);
-				runTimmer(retvale2, context);
+				cancellInternet(context, automaticService.class);
+				runTimmer(retvale2, context, automaticService.class);
 				auto.UpdateTimerStatus(retvale2);
 			}
 		});
@@ -80,8 +80,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale2 = 45;
-				cancellInternet(context);
-				runTimmer(retvale2, context);
+				cancellInternet(context, automaticService.class);
+				runTimmer(retvale2, context, automaticService.class);
 				auto.UpdateTimerStatus(retvale2);				
 			}
 		});
@@ -91,8 +91,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale2 = 60;
-				cancellInternet(context);
-				runTimmer(retvale2, context);
+				cancellInternet(context, automaticService.class);
+				runTimmer(retvale2, context, automaticService.class);
 				auto.UpdateTimerStatus(retvale2);				
 			}
 		});
@@ -102,8 +102,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale2 = 120;
-				cancellInternet(context);
-				runTimmer(retvale2, context);
+				cancellInternet(context, automaticService.class);
+				runTimmer(retvale2, context, automaticService.class);
 				auto.UpdateTimerStatus(retvale2);				
 			}
 		});
@@ -130,8 +130,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale = 1;
-				cancellInternet(context);
-				runTimmer(retvale, context);
+				cancellInternet(context, BackGroundTester.class);
+				runTimmer(retvale, context, BackGroundTester.class);
 				mainScreen.UpdateMianTimer(retvale);
 			}
 		});
@@ -141,8 +141,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale = 2;
-				cancellInternet(context);
-				runTimmer(retvale, context);
+				cancellInternet(context, BackGroundTester.class);
+				runTimmer(retvale, context, BackGroundTester.class);
 				mainScreen.UpdateMianTimer(retvale);
 			}
 		});
@@ -152,8 +152,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale = 5;
-				cancellInternet(context);
-				runTimmer(retvale, context);
+				cancellInternet(context, BackGroundTester.class);
+				runTimmer(retvale, context, BackGroundTester.class);
 				mainScreen.UpdateMianTimer(retvale);
 			}
 		});
@@ -163,8 +163,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale = 10;
-				cancellInternet(context);
-				runTimmer(retvale, context);
+				cancellInternet(context, BackGroundTester.class);
+				runTimmer(retvale, context, BackGroundTester.class);
 				mainScreen.UpdateMianTimer(retvale);
 			}
 		});
@@ -174,8 +174,8 @@ public class dialogshow {
 			public void onClick(View v) {
 				d.dismiss();
 				retvale = 15;
-				cancellInternet(context);
-				runTimmer(retvale, context);
+				cancellInternet(context, BackGroundTester.class);
+				runTimmer(retvale, context, BackGroundTester.class);
 				mainScreen.UpdateMianTimer(retvale);
 			}
 		});

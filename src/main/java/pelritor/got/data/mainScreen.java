@@ -122,7 +122,7 @@ public static void UpdateMianTimer(int time){
     	 statusIcon.setVisibility(View.VISIBLE);
 		 timerLabel.setVisibility(View.VISIBLE);
 	     UpdateMianTimer(time);	
-	     Utills.Write("off"+dialogshow.retvale, Utills.ManulTrackingFile, rootView.getContext());
+	     Utills.Write("off"+time, Utills.ManulTrackingFile, rootView.getContext());
     	 cancellInternet();
     	runTimmer(0, 0,time*60);
     	Utills.needtoCheckInternet=true;
@@ -134,7 +134,7 @@ public static void UpdateMianTimer(int time){
  	public static void stopManualTracking(){
  		Utills.Write("of", Utills.ManulTrackingBS, rootView.getContext());
  		Utills.needtoCheckInternet=false;
- 		Utills.Write(dialogshow.retvale+"", Utills.ManulTrackingFile, rootView.getContext());
+ 		Utills.Write(Utills.Read(Utills.ManulTrackingFile, rootView.getContext()).replace("off", "").trim(), Utills.ManulTrackingFile, rootView.getContext());
 		cancellInternet();
      statusText.setImageResource(R.drawable.offtxt);
 		line1Text.setImageResource(R.drawable.txt1);

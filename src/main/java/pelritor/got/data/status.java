@@ -51,6 +51,11 @@ public class status extends Fragment {
 			
 		   return rootView;
 	   }
+
+	public void onDestroyView(){
+		handler.removeCallbacks(refresh);
+		super.onDestroyView();
+	}
 	
 	public static void UpdateDataType(){
 		try{

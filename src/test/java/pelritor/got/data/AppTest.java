@@ -135,17 +135,19 @@ public class AppTest {
 	@Test
 	public void manualTrackingTurnsOnAndOff() {
 		launch();
+		// the interval an earlier run saved, with the dialog's choice back at its default
+		Utills.Write("10", Utills.ManulTrackingFile, activity);
 		mainScreen.toggleButton.performClick();
 		assertEquals("on", read(Utills.ManulTrackingBS));
-		assertEquals("off5", read(Utills.ManulTrackingFile));
+		assertEquals("off10", read(Utills.ManulTrackingFile));
 		assertEquals(R.drawable.stop, image(mainScreen.toggleButton));
 		assertEquals(R.drawable.ontext, image(mainScreen.statusText));
 		assertEquals(View.VISIBLE, mainScreen.timerLabel.getVisibility());
-		assertEquals(5 * 60000, alarm(BackGroundTester.class).interval);
+		assertEquals(10 * 60000, alarm(BackGroundTester.class).interval);
 
 		mainScreen.toggleButton.performClick();
 		assertEquals("of", read(Utills.ManulTrackingBS));
-		assertEquals("5", read(Utills.ManulTrackingFile));
+		assertEquals("10", read(Utills.ManulTrackingFile));
 		assertEquals(R.drawable.start, image(mainScreen.toggleButton));
 		assertEquals(R.drawable.offtxt, image(mainScreen.statusText));
 		assertEquals(View.GONE, mainScreen.timerLabel.getVisibility());
@@ -208,13 +210,14 @@ public class AppTest {
 		View onoff = auto.rootView.findViewById(R.id.onoff);
 		onoff.performClick();
 		assertEquals("on", read(Utills.AutoTrackingBS));
-		assertEquals("off5", read(Utills.autoTrackingFile));
+		assertEquals("off15", read(Utills.autoTrackingFile));
 		assertEquals(R.drawable.stop, image((ImageView) onoff));
 		assertEquals(R.drawable.ontext, image((ImageView) auto.rootView.findViewById(R.id.onofftext)));
 		assertEquals(15 * 60000, alarm(automaticService.class).interval);
 
 		onoff.performClick();
 		assertEquals("of", read(Utills.AutoTrackingBS));
+		assertEquals("15", read(Utills.autoTrackingFile));
 		assertEquals(R.drawable.start, image((ImageView) onoff));
 		assertTrue(alarms().isEmpty());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -236,14 +239,17 @@ public class AppTest {
 	}
 
 	@Test
-	public void autoIntervalDialogShowsAndStoresTheChoice() {
+	public void autoIntervalDialogShowsStoresAndReschedulesTheChoice() {
+		Utills.ISPayed = true;
 		launch();
+		auto.rootView.findViewById(R.id.onoff).performClick();
 		pick(auto.statusTime, R.id.ImageView05);
 		assertEquals(R.drawable.thirtymintxt, image(auto.statusTime));
-		assertEquals("30", read(Utills.autoTrackingFile));
+		assertEquals("off30", read(Utills.autoTrackingFile));
+		assertEquals(30 * 60000, alarm(automaticService.class).interval);
 		pick(auto.statusTime, R.id.ImageView01);
 		assertEquals(R.drawable.twolhrtxt, image(auto.statusTime));
-		assertEquals("120", read(Utills.autoTrackingFile));
+		assertEquals("off120", read(Utills.autoTrackingFile));
 	}
 
 	@Test
@@ -265,6 +271,20 @@ public class AppTest {
 		assertEquals(R.drawable.yesbutton2, image(status.bacrunner));
 		assertEquals(R.drawable.free_wifi_santanvalley, image(status.typeLogo));
 		assertNotNull(shadowOf(activity).getNextStartedService());
+
+		// a Wi-Fi-only tablet has no mobile network at all
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
+		assertEquals(View.GONE, status.typeLogo.getVisibility());
+
+		// leaving the screen ends its refresh
+		activity.pager.setCurrentItem(0);
+		idle();
+		shadowOf(activity).clearStartedServices();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
+		assertNull(shadowOf(activity).getNextStartedService());
 	}
 
 	@Test
