@@ -15,7 +15,7 @@ import java.io.IOException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-class CheckingStatus extends AsyncTask<Context, android.R.integer, Integer>
+class CheckingStatus extends AsyncTask<Context, Void, Integer>
 {
 	Context context;
 	String options = "";
