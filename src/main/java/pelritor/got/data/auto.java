@@ -104,9 +104,9 @@ public class auto extends Fragment {
 	void runTimmer(int hour, int mint, int sec) {
 		Utills.Stop = false;
 
-		int views = (hour * 60 + mint) * 60 + sec;
+		int interval = (hour * 60 + mint) * 60 + sec;
 
-		views = views * 1000;
+		interval = interval * 1000;
 
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.SECOND, 10);
@@ -117,7 +117,7 @@ public class auto extends Fragment {
 		AlarmManager alarm = (AlarmManager) rootView.getContext()
 				.getSystemService(Context.ALARM_SERVICE);
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-				views, pintent);
+				interval, pintent);
 	}
 
 	void OnloadScreen() {

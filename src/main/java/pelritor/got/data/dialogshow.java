@@ -27,8 +27,8 @@ public class dialogshow {
 	}
 
 	static void runTimmer(int mint, Context context, Class<?> service) {
-		int views = mint * 60;
-		views = views * 1000;
+		int interval = mint * 60;
+		interval = interval * 1000;
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.SECOND, 10);
 		Intent intent = new Intent(context, service);
@@ -36,7 +36,7 @@ public class dialogshow {
 		AlarmManager alarm = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-				views, pintent);
+				interval, pintent);
 	}
 
 	public static int ShowDowalogAuto(final Context context) {
