@@ -46,9 +46,9 @@ public class Utills {
 		State wi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		if (mb == State.CONNECTED || mb == State.CONNECTING) {
-			st = 0;
+			st = ConnectivityManager.TYPE_MOBILE;
 		} else if (wi == State.CONNECTED || wi == State.CONNECTING) {
-			st = 1;
+			st = ConnectivityManager.TYPE_WIFI;
 		} else {
 			st = -1;
 		}

@@ -1,6 +1,7 @@
 package pelritor.got.data;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -60,7 +61,7 @@ public class status extends Fragment {
 	public static void UpdateDataType(){
 		try{
 			int dataType=Utills.GetInternetType(rootView.getContext());
-			if(dataType==1){
+			if(dataType==ConnectivityManager.TYPE_WIFI){
 				hideText.setVisibility(View.GONE);
 	
 				typeLogo.setVisibility(View.VISIBLE);
@@ -68,7 +69,7 @@ public class status extends Fragment {
 				
 			}
 			else{
-			if(dataType==0){
+			if(dataType==ConnectivityManager.TYPE_MOBILE){
 				typeLogo.setVisibility(View.VISIBLE);
 				typeLogo.setImageResource(R.drawable.signal_strength_bar_1);
 				hideText.setVisibility(View.VISIBLE);
