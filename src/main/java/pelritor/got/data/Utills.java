@@ -60,7 +60,7 @@ public class Utills {
 	public static void Write(String text, String file, Context context) {
 		try {
 			FileOutputStream fos = context.openFileOutput(file,
-					context.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
 			osw.write(text);
 			osw.flush();

@@ -98,7 +98,7 @@ public class status extends Fragment {
 	   String str1=Utills.Read(Utills.AutoTrackingBS, rootView.getContext());
 	   String str2=Utills.Read(Utills.ManulTrackingBS, rootView.getContext());
 		
-	    Utills.bacRunning=str1.trim().toLowerCase().equals("on")||str2.trim().toLowerCase().equals("on")?true:false;
+	    Utills.bacRunning=str1.trim().toLowerCase().equals("on")||str2.trim().toLowerCase().equals("on");
 	if(Utills.bacRunning){
 	    bacrunner.setImageResource(R.drawable.yesbutton2);
      }else{
