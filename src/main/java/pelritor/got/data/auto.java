@@ -141,12 +141,6 @@ public class auto extends Fragment {
 			OnnOFFtxt.setImageResource(R.drawable.ontext);
 			onOffView.setImageResource(R.drawable.stop);
 			Utills.bacRunning = true;
-			onOffView.setImageResource(R.drawable.stop);
-
-			statusTime.setVisibility(View.VISIBLE);
-			backGroundtxt.setVisibility(View.VISIBLE);
-			cickText.setVisibility(View.VISIBLE);
-			OnnOFFtxt.setImageResource(R.drawable.ontext);
 		} else {
 			// Off UI
 
@@ -155,12 +149,6 @@ public class auto extends Fragment {
 			statusTime.setVisibility(View.GONE);
 			backGroundtxt.setVisibility(View.GONE);
 			cickText.setVisibility(View.GONE);
-			OnnOFFtxt.setImageResource(R.drawable.offtxt);
-			statusTime.setVisibility(View.GONE);
-			backGroundtxt.setVisibility(View.GONE);
-			cickText.setVisibility(View.GONE);
-
-			onOffView.setImageResource(R.drawable.start);
 			Utills.bacRunning = false;
 
 		}
